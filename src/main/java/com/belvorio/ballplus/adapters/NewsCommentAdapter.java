@@ -1,0 +1,138 @@
+package com.belvorio.ballplus.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvorio.ballplus.R;
+import com.belvorio.ballplus.models.NewsComment;
+import com.belvorio.ballplus.utils.Controller;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages the comments of news item newsId in blocks of 15 into contents, the same list the wrapped
+ * NewsCommentBaseAdapter reads.
+ */
+public class NewsCommentAdapter extends EndlessAdapter {
+    private int newsId;
+    private Context context;
+    private List<NewsComment> contents, mores;
+    private int index;
+    private boolean loading = false;
+    private static long startTimeLoading;
+    private int max = 1000;
+    private boolean finished = false;
+    /**
+     * Runs on the looper of the thread that built the adapter. A page shorter than 15 ends paging.
+     * index advances only when the page added a comment, so a page of duplicates is requested
+     * again at the same offset.
+     */
+    private Handler postExecute = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.obj != null) {
+                List<NewsComment> currentLoader = (List<NewsComment>) msg.obj;
+                if (currentLoader.size() < 15) {
+                    finished = true;
+                }
+                boolean added = false;
+                for (int i = 0; i < currentLoader.size(); i++) {
+                    if (!exists(mores, currentLoader.get(i))) {
+                        mores.add(currentLoader.get(i));
+                        added = true;
+                    }
+                }
+                if (added) {
+                    index++;
+                }
+                loading = true;
+            }
+
+            return true;
+        }
+    });
+
+    public NewsCommentAdapter(Context context, int id, List<NewsComment> contents) {
+        super(new NewsCommentBaseAdapter(context, contents));
+        this.newsId = id;
+        this.context = context;
+        this.contents = contents;
+        this.mores = new ArrayList<>(contents);
+    }
+
+    public NewsCommentBaseAdapter getNewsCommentBaseAdapter() {
+        return (NewsCommentBaseAdapter) getWrappedAdapter();
+    }
+
+    /**
+     * Puts the new comment first in contents only; mores is left unchanged.
+     */
+    public void addComments(NewsComment newsComment) {
+        contents.add(0,newsComment);
+    }
+
+    @Override
+    protected boolean cacheInBackground() throws Exception {
+        // loading being true means a fetch is due. startTimeLoading is static and starts at 0, so
+        // the first call only sets loading.
+        if (loading) {
+            startTimeLoading = System.currentTimeMillis();
+            Message msg = new Message();
+            // The offset is index * 15, so index 2 requests from comment 30.
+            List<NewsComment> currentItems = Controller.getListNewsComment(context, newsId, index * 15);
+            if (currentItems != null && currentItems.size() > 0) {
+                msg.obj = currentItems;
+                postExecute.sendMessage(msg);
+            } else {
+                finished = true;
+            }
+            loading = false;
+        } else if (System.currentTimeMillis() - startTimeLoading
+                >= (10 * 1000)) {
+            loading = true;
+        }
+        // Paging stops once 1000 comments are in the wrapped adapter or finished is set.
+        return (!(getWrappedAdapter().getCount() >= max || finished));
+    }
+
+    @Override
+    protected void appendCachedData() {
+        if (getWrappedAdapter().getCount() < max) {
+            // Copies the entries of mores that lie past the current size of contents.
+            for (int i = contents.size(); i < mores.size(); i++) {
+                contents.add(mores.get(i));
+            }
+        }
+    }
+
+    @Override
+    protected View getPendingView(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(
+                R.layout.load_more, null);
+
+        return view;
+    }
+
+    private boolean exists(List<NewsComment> list, NewsComment current) {
+        int max = 15;
+        if (list.size() <= 15) {
+            max = list.size();
+        }
+        // Only the last 15 entries are checked: with 40 comments, indices 39 down to 25.
+        for (int i = list.size() - 1; i >= list.size() - max; i--) {
+            if (list.get(i).getId() == current.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setComponent(int index) {
+        this.index = index;
+    }
+}
