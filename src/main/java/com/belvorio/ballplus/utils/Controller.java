@@ -130,7 +130,7 @@ public class Controller {
     public static Intent getIntent(String linkDownload) {
         Intent intent;
         if (linkDownload.contains("play.google.com")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + linkDownload)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (linkDownload.contains("https") || linkDownload.contains("http")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
@@ -149,7 +149,7 @@ public class Controller {
         try {
             List<NameValuePair> values = new ArrayList<>();
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
-            String content = executeHttpPost("http://203.0.113.10/GAME/news_app/game_bonus.php", values);
+            String content = executeHttpPost(Config.LINK_BONUS_APP, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArrGame = jsonObject.getJSONArray("data");
             // only the first offered game is considered
@@ -181,7 +181,7 @@ public class Controller {
             values.add(new BasicNameValuePair("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))));
             values.add(new BasicNameValuePair("month", String.valueOf(calendar.get(Calendar.MONTH) + 1)));
             values.add(new BasicNameValuePair("year", String.valueOf(calendar.get(Calendar.YEAR))));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             boolean isTurnOn = jsonObject.getInt("turn_on") == 1;
             JSONArray jsonArrMatch = jsonObject.getJSONArray("matches");
@@ -217,7 +217,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_NEWS.toString()));
             values.add(new BasicNameValuePair("index", String.valueOf(index)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonNews = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonNews.length(); i++) {
@@ -238,7 +238,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_CONTENT_NEWS.toString()));
             values.add(new BasicNameValuePair("news_id", String.valueOf(newsId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             String contentNews = jsonObject.getString("data");
             List<NewsComment> listComment = new ArrayList<>();
@@ -265,7 +265,7 @@ public class Controller {
             values.add(new BasicNameValuePair("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))));
             values.add(new BasicNameValuePair("month", String.valueOf(calendar.get(Calendar.MONTH) + 1)));
             values.add(new BasicNameValuePair("year", String.valueOf(calendar.get(Calendar.YEAR))));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonMatches = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonMatches.length(); i++) {
@@ -286,7 +286,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_MATCH_DETAIL.toString()));
             values.add(new BasicNameValuePair("match_id", String.valueOf(matchId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonLinkMatches = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonLinkMatches.length(); i++) {
@@ -306,7 +306,7 @@ public class Controller {
             List<NameValuePair> values = new ArrayList<>();
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_COUNTRY.toString()));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonCountries = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonCountries.length(); i++) {
@@ -326,7 +326,7 @@ public class Controller {
             List<NameValuePair> values = new ArrayList<>();
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_TOURNAMENT.toString()));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonTournaments = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonTournaments.length(); i++) {
@@ -347,7 +347,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_SEASON.toString()));
             values.add(new BasicNameValuePair("tournament_id", String.valueOf(tournamentId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonSeasons = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonSeasons.length(); i++) {
@@ -368,7 +368,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_ROUND.toString()));
             values.add(new BasicNameValuePair("season_id", String.valueOf(seasonId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonRounds = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonRounds.length(); i++) {
@@ -394,7 +394,7 @@ public class Controller {
             values.add(new BasicNameValuePair("month", String.valueOf(calendar.get(Calendar.MONTH) + 1)));
             values.add(new BasicNameValuePair("year", String.valueOf(calendar.get(Calendar.YEAR))));
             values.add(new BasicNameValuePair("tournament_id", String.valueOf(tournamentId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonFixturesMatches = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonFixturesMatches.length(); i++) {
@@ -415,7 +415,7 @@ public class Controller {
             List<NameValuePair> values = new ArrayList<>();
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_FILTER_TABLES.toString()));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonFilters = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonFilters.length(); i++) {
@@ -435,7 +435,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_TABLES.toString()));
             values.add(new BasicNameValuePair("season_id", String.valueOf(season_id)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonTables = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonTables.length(); i++) {
@@ -456,7 +456,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.GET_LIST_HIGHLIGHT.toString()));
             values.add(new BasicNameValuePair("index", String.valueOf(index)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonHighlights = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonHighlights.length(); i++) {
@@ -476,7 +476,7 @@ public class Controller {
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.UPDATE_VIEW_HIGHLIGHT.toString()));
             values.add(new BasicNameValuePair("highlight_id", String.valueOf(highlightId)));
-            executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            executeHttpPost(Config.LINK_FOOTBALL, values);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -488,7 +488,7 @@ public class Controller {
             List<NameValuePair> values = new ArrayList<>();
             values.add(new BasicNameValuePair("package_name", context.getPackageName()));
             values.add(new BasicNameValuePair("method", Method.CHECK_ADS.toString()));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             int is_ads = jsonObject.getInt("is_ads");
             if (is_ads == 1) {
@@ -508,7 +508,7 @@ public class Controller {
             values.add(new BasicNameValuePair("method", Method.GET_LIST_COMMENT.toString()));
             values.add(new BasicNameValuePair("index", String.valueOf(index)));
             values.add(new BasicNameValuePair("news_id", String.valueOf(newsId)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonNewsComments = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonNewsComments.length(); i++) {
@@ -532,7 +532,7 @@ public class Controller {
             values.add(new BasicNameValuePair("news_id", String.valueOf(newsId)));
             values.add(new BasicNameValuePair("name", String.valueOf(name)));
             values.add(new BasicNameValuePair("content", String.valueOf(contentComment)));
-            String content = executeHttpPost("http://203.0.113.10/livefootball/api/live_football.php", values);
+            String content = executeHttpPost(Config.LINK_FOOTBALL, values);
             JSONObject jsonObject = new JSONObject(content);
             shareUtils.setNameComment(name);
             if (jsonObject.getInt("data") == 1) {

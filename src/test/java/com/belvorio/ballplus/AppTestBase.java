@@ -1,0 +1,46 @@
+package com.belvorio.ballplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.FootballServer;
+
+/**
+ * Points Config at the stub server (started once per JVM on a free port, unless ballplus.host is
+ * already set) and waits for the app's background loads.
+ */
+public abstract class AppTestBase {
+    static {
+        if (System.getProperty("ballplus.host") == null) {
+            try {
+                FootballServer server = FootballServer.start(0, new File("stubs/server/data.json"));
+                System.setProperty("ballplus.host", "http://127.0.0.1:" + server.getPort());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until done answers true; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Vitamio player library (io.vov.vitamio.widget), not the real library: an
+// empty view that keeps the file name and calls its listeners on show() and hide().
+package io.vov.vitamio.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaController extends FrameLayout {
+    private String fileName;
+    private OnShownListener shownListener;
+    private OnHiddenListener hiddenListener;
+
+    public MediaController(Context context) {
+        super(context);
+    }
+
+    public void setFileName(String name) {
+        fileName = name;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setOnShownListener(OnShownListener listener) {
+        shownListener = listener;
+    }
+
+    public void setOnHiddenListener(OnHiddenListener listener) {
+        hiddenListener = listener;
+    }
+
+    public void show() {
+        if (shownListener != null) {
+            shownListener.onShown();
+        }
+    }
+
+    public void hide() {
+        if (hiddenListener != null) {
+            hiddenListener.onHidden();
+        }
+    }
+
+    public interface OnShownListener {
+        void onShown();
+    }
+
+    public interface OnHiddenListener {
+        void onHidden();
+    }
+}
