@@ -134,7 +134,7 @@ public class FootballServer implements HttpHandler {
             case "GET_HOME_MAIN":
                 return new JSONObject().put("turn_on", Integer.getInteger("stub.turn_on", data.getInt("turn_on")))
                         .put("matches", new JSONArray(sorted(filter("matches", m -> dateOf(m) == date))))
-                        .put("news", page(news(), 0, 4))
+                        .put("news", page(news(), 0, PAGE_SIZE))
                         .put("highlights", page(list("highlights"), 0, 4));
             case "GET_LIST_NEWS":
                 return answer(page(news(), index, PAGE_SIZE));

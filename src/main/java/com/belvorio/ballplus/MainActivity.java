@@ -564,12 +564,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     adapter = new NewsAdapter(MainActivity.this, list);
                                     adapter.setComponent(1);
                                     // Any previous header is removed so a reload does not stack a
-                                    // second header. getChildAt(0) is the first visible row, and
-                                    // the call is wrapped because it is not guaranteed to be a
-                                    // header view.
-                                    if (mListViewNews.getChildAt(0) != null) {
+                                    // second header. Position 0 of the list's adapter is that
+                                    // header, visible or scrolled away.
+                                    if (mListViewNews.getHeaderViewsCount() > 0) {
                                         try {
-                                            mListViewNews.removeHeaderView(mListViewNews.getChildAt(0));
+                                            mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -623,9 +622,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                     adapter = new NewsAdapter(MainActivity.this, new ArrayList<News>());
                                     adapter.setComponent(1);
-                                    if (mListViewNews.getChildAt(0) != null) {
+                                    if (mListViewNews.getHeaderViewsCount() > 0) {
                                         try {
-                                            mListViewNews.removeHeaderView(mListViewNews.getChildAt(0));
+                                            mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
