@@ -22,7 +22,7 @@ public class NewsAdapter extends EndlessAdapter {
     private List<News> contents, mores;
     private int index;
     private boolean loading = false;
-    private static long startTimeLoading;
+    private long startTimeLoading;
     private int max = 1000;
     private boolean finished = false;
     /**
@@ -68,9 +68,9 @@ public class NewsAdapter extends EndlessAdapter {
 
     @Override
     protected boolean cacheInBackground() throws Exception {
-            // loading being true means a fetch is due. startTimeLoading is static and starts at 0,
-            // so the first call only sets loading. After that, the handler sets it, or 10 seconds
-            // pass without a fetch.
+            // loading being true means a fetch is due. startTimeLoading starts at 0, so the first
+            // call only sets loading. After that, the handler sets it, or 10 seconds pass without
+            // a fetch.
             if (loading) {
                 startTimeLoading = System.currentTimeMillis();
                 Message msg = new Message();

@@ -24,7 +24,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
     private List<NewsComment> contents, mores;
     private int index;
     private boolean loading = false;
-    private static long startTimeLoading;
+    private long startTimeLoading;
     private int max = 1000;
     private boolean finished = false;
     /**
@@ -70,16 +70,19 @@ public class NewsCommentAdapter extends EndlessAdapter {
     }
 
     /**
-     * Puts the new comment first in contents only; mores is left unchanged.
+     * Puts the new comment first in contents and mores, so later pages still line up, and
+     * refreshes the list.
      */
     public void addComments(NewsComment newsComment) {
         contents.add(0,newsComment);
+        mores.add(0, newsComment);
+        notifyDataSetChanged();
     }
 
     @Override
     protected boolean cacheInBackground() throws Exception {
-        // loading being true means a fetch is due. startTimeLoading is static and starts at 0, so
-        // the first call only sets loading.
+        // loading being true means a fetch is due. startTimeLoading starts at 0, so the first call
+        // only sets loading.
         if (loading) {
             startTimeLoading = System.currentTimeMillis();
             Message msg = new Message();
