@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HighlightsAdapter extends EndlessAdapter {
 
-    private static long startTimeLoading;
+    private long startTimeLoading;
     private Context context;
     private List<Highlight> contents, mores;
     private int index;
