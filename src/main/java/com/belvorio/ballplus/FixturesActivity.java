@@ -364,6 +364,7 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                     // A null or empty batch ends paging and removes the loading row. The
                     // notification uses the new count, which is the old position of that row.
                     adapter.setFinished(true);
+                    adapter.setLoaded();
                     adapter.remove(adapter.items.get(adapter.getItemCount() - 1));
                     adapter.notifyItemRemoved(adapter.getItemCount());
                 }
