@@ -15,7 +15,6 @@ import com.belvorio.ballplus.adapters.FixturesBaseAdapter;
 import com.belvorio.ballplus.models.FilterTable;
 import com.belvorio.ballplus.models.FixturesMatch;
 import com.belvorio.ballplus.models.Tournament;
-import com.belvorio.ballplus.utils.Config;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.After;
@@ -25,13 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-
-import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixturesActivityTest extends AppTestBase {
@@ -103,14 +99,10 @@ public class FixturesActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.no_result), notify.getText().toString());
         assertEquals(View.GONE, retry.getVisibility());
 
-        String link = Config.LINK_FOOTBALL;
-        setLink(Config.HOST + "/missing");
-        try {
+        serverDown(() -> {
             spinner.setSelection(2);
             waitFor(() -> notify.getText().toString().equals(activity.getString(R.string.error_empty_data)));
-        } finally {
-            setLink(link);
-        }
+        });
         assertTrue(notify.isShown());
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
@@ -169,14 +161,5 @@ public class FixturesActivityTest extends AppTestBase {
             }
         }
         return result.toString();
-    }
-
-    /** Points the app's football endpoint at link (a path the server does not serve makes loads fail). */
-    private static void setLink(String link) throws Exception {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field field = Config.class.getField("LINK_FOOTBALL");
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), link);
     }
 }

@@ -40,16 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,28 +152,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_notify).getVisibility());
         assertEquals(activity.getString(R.string.error_network_notify), notify.getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        // Every connection goes through a SOCKS proxy on a closed port: the server cannot be reached.
-        ProxySelector system = ProxySelector.getDefault();
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), deadPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        serverDown(() -> {
             activity.findViewById(R.id.btn_try_again).performClick();
             waitFor(() -> activity.getString(R.string.error_empty_data).equals(notify.getText().toString()));
-        } finally {
-            ProxySelector.setDefault(system);
-        }
+        });
         activity.findViewById(R.id.btn_try_again).performClick();
         waitFor(() -> activity.findViewById(R.id.layout_data).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.img_reload).performClick();
