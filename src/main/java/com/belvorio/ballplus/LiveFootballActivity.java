@@ -275,11 +275,10 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                                 }
                             });
                         } else {
-                            // On reload the list is swapped and paging restarts at index 1. Any
-                            // finished or loading state set earlier on the adapter is not reset
-                            // here.
+                            // On reload the list is swapped and paging restarts at index 1.
                             adapter.items = matches;
                             adapter.setIndex(1);
+                            adapter.setFinished(false);
                         }
                     } else {
                         showNotify(getString(R.string.error_empty_data));
@@ -321,7 +320,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                     // A page with fewer than 15 matches is treated as the last one, so scrolling
                     // stops asking for more.
                     if (matches.size() < 15) {
-                        adapter.setFinished();
+                        adapter.setFinished(true);
                     }
                     // flag records whether any match not already listed was added. If a page holds
                     // only known ids, paging is marked finished so the same page is not requested
@@ -338,7 +337,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                     if (flag) {
                         adapter.setIndex(index + 1);
                     } else {
-                        adapter.setFinished();
+                        adapter.setFinished(true);
                     }
                     // Clears the loading state so the next scroll to the end can trigger another
                     // load.
@@ -346,7 +345,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                 } else {
 
                     // A null or empty result ends paging and drops the loading row.
-                    adapter.setFinished();
+                    adapter.setFinished(true);
                     // Remove loading item
                     adapter.remove(adapter.items.get(adapter.getItemCount() - 1));
                     // After the removal, getItemCount() equals the old position of the loading

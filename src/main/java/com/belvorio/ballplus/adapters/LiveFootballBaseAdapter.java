@@ -69,7 +69,7 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
                             // Fires once the last visible position is within visibleThreshold of
                             // the end: with 40 items it fires when position 35 is visible (40 <=
                             // 35 + 5). Later triggers wait until setLoaded clears loading, and
-                            // stop for good after setFinished.
+                            // stop after setFinished(true).
                             if (!loading
                                     && totalItemCount <= (lastVisibleItem + visibleThreshold) && !finished) {
                                 // Near the end of the list: request the next page
@@ -164,10 +164,10 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
     }
 
     /**
-     * Permanent for this adapter: no further load-more requests are made.
+     * While finished, no further load-more requests are made; a reload sets it back to false.
      */
-    public void setFinished() {
-        finished = true;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     public void setIndex(int index) {
@@ -222,13 +222,13 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
             tvClubNameOne.setText(match.getClubOne().getName());
             tvClubNameTwo.setText(match.getClubTwo().getName());
             Picasso.with(context).load(match.getClubTwo().getLogo()).into(imgClubLogoTwo);
-            // Both branches keep the goal views INVISIBLE, which hides them but keeps their space.
-            // Scores are written only for live matches.
+            // Scores show only for live matches; otherwise the goal views are INVISIBLE, which
+            // hides them but keeps their space.
             if (match.isLive()) {
                 btnLive.setVisibility(View.VISIBLE);
-                tvClubGoalsOne.setVisibility(View.INVISIBLE);
+                tvClubGoalsOne.setVisibility(View.VISIBLE);
                 tvClubGoalsOne.setText(String.valueOf(match.getGoalOne()));
-                tvClubGoalsTwo.setVisibility(View.INVISIBLE);
+                tvClubGoalsTwo.setVisibility(View.VISIBLE);
                 tvClubGoalsTwo.setText(String.valueOf(match.getGoalTwo()));
             } else {
                 btnLive.setVisibility(View.GONE);
