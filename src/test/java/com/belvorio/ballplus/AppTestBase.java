@@ -25,6 +25,8 @@ import stubserver.FootballServer;
  */
 public abstract class AppTestBase {
     static {
+        // A spinner reports a selection once, after layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (System.getProperty("ballplus.host") == null) {
             try {
                 FootballServer server = FootballServer.start(0, new File("stubs/server/data.json"));

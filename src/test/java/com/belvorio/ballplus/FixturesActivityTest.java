@@ -17,8 +17,6 @@ import com.belvorio.ballplus.models.FixturesMatch;
 import com.belvorio.ballplus.models.Tournament;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,6 @@ public class FixturesActivityTest extends AppTestBase {
     private FixturesActivity activity;
     private RecyclerView list;
     private Spinner spinner;
-
-    /** A spinner selection is told to its listener once, after layout, as on a device. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void restoreSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void fixturesOfTheChosenTournamentUnderDateHeadersPageByPage() {

@@ -22,8 +22,6 @@ import com.belvorio.ballplus.utils.Controller;
 
 import io.vov.vitamio.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,6 @@ public class ViewFootballActivityTest extends AppTestBase {
     private static final String BASE = System.getProperty("ballplus.host");
     private ViewFootballActivity activity;
     private VideoView video;
-
-    /** A real Spinner reports a selection once, on layout; Robolectric's also reports it at once. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private void open(int matchId) {
         Context context = RuntimeEnvironment.getApplication();
