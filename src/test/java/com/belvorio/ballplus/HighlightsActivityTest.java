@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +55,13 @@ public class HighlightsActivityTest extends AppTestBase {
 
     @Test
     public void offlineShowsNoticeAndTryAgainAndReloadLoad() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         HighlightsActivity activity = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
         TextView notice = activity.findViewById(R.id.tv_notify);
         assertTrue(notice.isShown());
         assertEquals(activity.getString(R.string.error_network_notify), notice.getText().toString());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         activity.findViewById(R.id.btn_try_again).performClick();
         View data = activity.findViewById(R.id.layout_data);
         waitFor(data::isShown);

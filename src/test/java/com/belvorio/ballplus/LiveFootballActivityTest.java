@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -97,15 +93,12 @@ public class LiveFootballActivityTest extends AppTestBase {
 
     @Test
     public void tryAgainAndReloadLoadTheListAgain() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         activity = Robolectric.buildActivity(LiveFootballActivity.class).setup().get();
         list = activity.findViewById(R.id.recycler_view);
         assertEquals(activity.getString(R.string.error_network_notify),
                 ((TextView) activity.findViewById(R.id.tv_notify)).getText().toString());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
         activity.findViewById(R.id.btn_try_again).performClick();
         awaitList(15);
         scrollTo(14);

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,14 +141,12 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void offlineAndFailedAnswersShowNoticesTryAgainAndReloadLoadOnce() throws IOException {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         MainActivity activity = start();
         TextView notify = activity.findViewById(R.id.tv_notify);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_notify).getVisibility());
         assertEquals(activity.getString(R.string.error_network_notify), notify.getText().toString());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        setOnline(true);
         serverDown(() -> {
             activity.findViewById(R.id.btn_try_again).performClick();
             waitFor(() -> activity.getString(R.string.error_empty_data).equals(notify.getText().toString()));

@@ -3,12 +3,9 @@ package com.belvorio.ballplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.belvorio.ballplus.models.Highlight;
@@ -74,8 +71,7 @@ public class PlayHighlightsActivityTest extends AppTestBase {
 
     @Test
     public void offlineShowsNoticeAndCountsNoView() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         Highlight highlight = highlight(7);
         TextView error = open(highlight).findViewById(R.id.tv_msg_error);
         assertEquals(app.getString(R.string.error_network_notify), error.getText().toString());

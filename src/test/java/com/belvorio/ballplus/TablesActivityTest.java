@@ -3,10 +3,7 @@ package com.belvorio.ballplus;
 import static com.belvorio.ballplus.FixturesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TablesActivityTest extends AppTestBase {
@@ -70,9 +66,7 @@ public class TablesActivityTest extends AppTestBase {
 
     @Test
     public void offlineShowsTheNetworkNotice() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         activity = Robolectric.buildActivity(TablesActivity.class).setup().get();
         TextView notify = activity.findViewById(R.id.tv_notify);
         assertEquals(true, notify.isShown());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,14 +98,11 @@ public class ViewFootballActivityTest extends AppTestBase {
 
     @Test
     public void serverWithoutLinkOrWithPlayerErrorGivesWayToNext() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false);
         open(102);
         assertEquals(activity.getString(R.string.error_network_notify),
                 ((TextView) activity.findViewById(R.id.tv_notify)).getText().toString());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        setOnline(true);
         activity.findViewById(R.id.btn_try_again).performClick();
         // Server 1's page lacks the stream; server 2's page holds it between '|'.
         awaitVideo("/live/102/index.m3u8");
