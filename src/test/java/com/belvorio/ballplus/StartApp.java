@@ -1,10 +1,13 @@
 package com.belvorio.ballplus;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start command: Robolectric, as the host, launches the app from its launcher
@@ -33,8 +37,11 @@ public class StartApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
         View progress = activity.findViewById(R.id.layout_progress);
         waitFor(() -> progress.getVisibility() != View.VISIBLE);
-        Thread.sleep(1000);
-        waitFor(() -> true);
+        // Picasso hands the images over after a delay on the device clock.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
