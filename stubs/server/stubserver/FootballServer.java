@@ -133,7 +133,7 @@ public class FootballServer implements HttpHandler {
         switch (method) {
             case "GET_HOME_MAIN":
                 return new JSONObject().put("turn_on", Integer.getInteger("stub.turn_on", data.getInt("turn_on")))
-                        .put("matches", new JSONArray(sorted(filter("matches", m -> dateOf(m) == date))))
+                        .put("matches", new JSONArray(matchesOn(date)))
                         .put("news", page(news(), 0, PAGE_SIZE))
                         .put("highlights", page(list("highlights"), 0, 4));
             case "GET_LIST_NEWS":
@@ -144,7 +144,7 @@ public class FootballServer implements HttpHandler {
                 return new JSONObject().put("data", data.getJSONObject("news_content").optString(p.get("news_id"), ""))
                         .put("comments", page(comments(number(p, "news_id")), 0, TOP_COMMENTS));
             case "GET_LIST_MATCH":
-                return answer(page(sorted(filter("matches", m -> dateOf(m) == date)), index, PAGE_SIZE));
+                return answer(page(matchesOn(date), index, PAGE_SIZE));
             case "GET_LIST_FIXTURES_MATCH":
                 int tournamentId = number(p, "tournament_id");
                 return answer(page(sorted(filter("fixtures", f -> dateOf(f) >= date
@@ -211,6 +211,10 @@ public class FootballServer implements HttpHandler {
         List<JSONObject> comments = filter("comments", c -> c.optInt("news_id") == newsId);
         comments.sort(Comparator.comparingLong((JSONObject c) -> c.optLong("date")).thenComparingInt(c -> c.optInt("id")).reversed());
         return comments;
+    }
+
+    private List<JSONObject> matchesOn(int date) {
+        return sorted(filter("matches", m -> dateOf(m) == date));
     }
 
     /**

@@ -13,10 +13,6 @@ public class MediaPlayer {
         playbackSpeed = speed;
     }
 
-    public float getPlaybackSpeed() {
-        return playbackSpeed;
-    }
-
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
     }

@@ -36,12 +36,6 @@ public class MediaController extends FrameLayout {
         }
     }
 
-    public void hide() {
-        if (hiddenListener != null) {
-            hiddenListener.onHidden();
-        }
-    }
-
     public interface OnShownListener {
         void onShown();
     }

@@ -63,10 +63,6 @@ public class VideoView extends View {
         onPreparedListener = listener;
     }
 
-    public MediaPlayer.OnPreparedListener getOnPreparedListener() {
-        return onPreparedListener;
-    }
-
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         onErrorListener = listener;
     }
