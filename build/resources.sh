@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied, puts their classes on the class path and runs Debian's
 # aapt over the app's and the AARs' resources: R for every package, and the resources apk that
-# Robolectric reads. Called by Maven in generate-sources with the build directory.
+# Robolectric reads with the app's manifest. Called by Maven in generate-sources with the build directory.
 set -e
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -23,4 +23,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
     --extra-packages "$extra" -F "$target/resources.ap_"
-echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$target/resources.ap_" \
+    "$base/src/main/AndroidManifest.xml" > "$target/test-classes/com/android/tools/test_config.properties"

@@ -1,6 +1,7 @@
 package com.belvorio.ballplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,12 +73,18 @@ public class AlarmNotifyTest extends AppTestBase {
         assertEquals(activity.getString(R.string.match_alarm_notify,
                 Utils.getTimeBetween(activity, alarm.triggerAtTime - System.currentTimeMillis())), ShadowToast.getTextOfLatestToast());
 
+        // The host hands the fired alarm to the receiver that the manifest names.
         Application application = RuntimeEnvironment.getApplication();
-        new AlarmReceiver().onReceive(application, fired);
+        ShadowAlarmManager alarmManager = shadowOf(activity.getSystemService(AlarmManager.class));
+        alarmManager.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(application).getNextStartedService());
+        notStarted.findViewById(R.id.btn_alarm).performClick();
         controller.pause();
-        new AlarmReceiver().onReceive(application, fired);
+        alarmManager.fireAlarm(alarmManager.getScheduledAlarms().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(application).getNextStartedService();
+        assertNotNull(service);
         Robolectric.buildService(ServiceNotifyMatchLive.class, service).create().startCommand(0, 1);
         List<Notification> notifications = shadowOf(application.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, notifications.size());
