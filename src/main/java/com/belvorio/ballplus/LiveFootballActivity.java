@@ -277,6 +277,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             // On reload the list is swapped and paging restarts at index 1.
                             adapter.items = matches;
+                            adapter.notifyDataSetChanged();
                             adapter.setIndex(1);
                             adapter.setFinished(false);
                         }
@@ -344,8 +345,10 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                     adapter.setLoaded();
                 } else {
 
-                    // A null or empty result ends paging and drops the loading row.
+                    // A null or empty result ends paging, drops the loading row and clears the
+                    // loading state, so a reload can page again.
                     adapter.setFinished(true);
+                    adapter.setLoaded();
                     // Remove loading item
                     adapter.remove(adapter.items.get(adapter.getItemCount() - 1));
                     // After the removal, getItemCount() equals the old position of the loading

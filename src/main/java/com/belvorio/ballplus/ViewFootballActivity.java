@@ -311,8 +311,9 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
             initData();
         } else if (v == mImageViewRefresh) {
             // A refresh plays the current server directly, because setSelection on the
-            // already-selected position does not call onItemSelected again.
-            if (adapterSpinner.getCount() > 0)
+            // already-selected position does not call onItemSelected again. Before any servers
+            // have arrived it does nothing.
+            if (adapterSpinner != null && adapterSpinner.getCount() > 0)
                 playVideo(adapterSpinner.getItem(mSpinnerServer.getSelectedItemPosition()));
         } else if (v == mImageViewExit) {
             finish();

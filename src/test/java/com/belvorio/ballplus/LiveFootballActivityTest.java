@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -91,8 +95,16 @@ public class LiveFootballActivityTest extends AppTestBase {
         assertFalse(scrollTo(17));
     }
 
+    /** Uses the reload menu item and waits until the adapter holds the list loaded again. */
+    private void reload(LiveFootballBaseAdapter adapter) {
+        List<Match> before = adapter.items;
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
+        waitFor(() -> adapter.items != before);
+        awaitList(15);
+    }
+
     @Test
-    public void tryAgainAndReloadLoadTheListAgain() {
+    public void tryAgainAndReloadLoadTheListAgain() throws IOException {
         setOnline(false);
         activity = Robolectric.buildActivity(LiveFootballActivity.class).setup().get();
         list = activity.findViewById(R.id.recycler_view);
@@ -102,11 +114,24 @@ public class LiveFootballActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_try_again).performClick();
         awaitList(15);
         scrollTo(14);
-        awaitList(18);
+        LiveFootballBaseAdapter adapter = awaitList(18);
+        scrollTo(17);
 
-        shadowOf(activity).clickMenuItem(R.id.action_reload);
-        awaitList(15);
-        // Paging starts over after a reload.
+        // The rows on screen show the reloaded list, not the matches of the old second page.
+        reload(adapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            LiveFootballBaseAdapter.MatchViewHolder row = (LiveFootballBaseAdapter.MatchViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            assertTrue(row.getAdapterPosition() < adapter.getItemCount());
+            assertEquals(adapter.getItem(row.getAdapterPosition()).getClubOne().getName(), row.tvClubNameOne.getText().toString());
+        }
+        // A failed page ends paging; a reload pages again.
+        serverDown(() -> {
+            assertTrue(scrollTo(14));
+            awaitList(15);
+        });
+        assertFalse(scrollTo(14));
+        reload(adapter);
         assertTrue(scrollTo(14));
         awaitList(18);
     }

@@ -102,6 +102,9 @@ public class ViewFootballActivityTest extends AppTestBase {
         open(102);
         assertEquals(activity.getString(R.string.error_network_notify),
                 ((TextView) activity.findViewById(R.id.tv_notify)).getText().toString());
+        // Refresh with no servers yet does nothing.
+        activity.findViewById(R.id.btn_refresh).performClick();
+        assertNull(video.getVideoURI());
         setOnline(true);
         activity.findViewById(R.id.btn_try_again).performClick();
         // Server 1's page lacks the stream; server 2's page holds it between '|'.
