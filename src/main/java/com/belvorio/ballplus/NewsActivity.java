@@ -216,12 +216,13 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                 ((ViewGroup)headerNewsView.getParent()).removeAllViews();
                             }
                             adapter = new NewsAdapter(NewsActivity.this, newsList);
-                            // On reload, the list's first child is removed as the old header
-                            // before a new one is added. This keeps headers from stacking up. Any
-                            // exception is printed and ignored.
-                            if(mListViewNews.getChildAt(0) != null) {
+                            // On reload, the old header (position 0 of the list's adapter,
+                            // visible or scrolled away) is removed before a new one is added.
+                            // This keeps headers from stacking up. Any exception is printed and
+                            // ignored.
+                            if(mListViewNews.getHeaderViewsCount() > 0) {
                                 try {
-                                    mListViewNews.removeHeaderView(mListViewNews.getChildAt(0));
+                                    mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));
                                 } catch(Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -272,9 +273,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             adapter = new NewsAdapter(NewsActivity.this, new ArrayList<News>());
                             adapter.setComponent(1);
-                            if(mListViewNews.getChildAt(0) != null) {
+                            if(mListViewNews.getHeaderViewsCount() > 0) {
                                 try {
-                                    mListViewNews.removeHeaderView(mListViewNews.getChildAt(0));
+                                    mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));
                                 } catch(Exception ex) {
                                     ex.printStackTrace();
                                 }

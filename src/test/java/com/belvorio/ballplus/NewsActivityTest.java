@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +43,11 @@ public class NewsActivityTest extends AppTestBase {
         assertEquals("174", text(row, R.id.tv_news_view));
         assertEquals("2", text(row, R.id.tv_news_comment));
         ImageView banner = row.findViewById(R.id.news_banner);
-        waitFor(() -> banner.getDrawable() != null);
+        // Picasso hands the image over after a delay on the device clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return banner.getDrawable() != null;
+        });
 
         scrollToEnd(list);
         List<Long> ids = new ArrayList<>();
@@ -57,6 +64,19 @@ public class NewsActivityTest extends AppTestBase {
         assertEquals(1, opened(activity).getId());
         list.performItemClick(null, 17, 18);
         assertEquals(18, opened(activity).getId());
+
+        // Reload while scrolled: still one header, and a tap opens the story it shows.
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        ListAdapter before = list.getAdapter();
+        shadowOf(activity).clickMenuItem(R.id.action_reload);
+        waitFor(() -> list.getAdapter() != before && list.getCount() > 2);
+        assertEquals(1, list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Northgate United sign young striker", text(list.getChildAt(1), R.id.tv_news_title));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertEquals(2, opened(activity).getId());
     }
 
     /** A new list does not wait on the paging of one opened before it. */
