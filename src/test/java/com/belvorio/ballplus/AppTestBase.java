@@ -17,6 +17,7 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,6 +70,14 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Like waitFor, letting the device clock run: Picasso hands images over after a delay on it. */
+    public static void waitForImages(BooleanSupplier shown) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shown.getAsBoolean();
+        });
     }
 
     /** Runs action with the server out of reach: every connection goes through a proxy on a closed port. */

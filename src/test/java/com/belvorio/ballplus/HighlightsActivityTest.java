@@ -31,7 +31,7 @@ public class HighlightsActivityTest extends AppTestBase {
         TextView title = grid.getChildAt(0).findViewById(R.id.tv_highlight);
         ImageView image = grid.getChildAt(0).findViewById(R.id.img_banner_highlight);
         assertEquals("Highlights: Riverton FC vs Northgate United", title.getText().toString());
-        waitFor(() -> image.getDrawable() != null);
+        waitForImages(() -> image.getDrawable() != null);
 
         // Scrolling to the end shows the pending row, which loads the next page (15 + 3), once.
         ListAdapter adapter = grid.getAdapter();

@@ -90,7 +90,7 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(text(home, HIGHLIGHT_TITLES[i]).startsWith("Highlights: "));
         }
         assertEquals("Posted on 16/12/2025 137", text(home, R.id.tv_news_date_1) + " " + text(home, R.id.tv_news_view_1));
-        waitFor(() -> {
+        waitForImages(() -> {
             for (int id : IMAGES) {
                 if (((ImageView) activity.findViewById(id)).getDrawable() == null) {
                     return false;
@@ -188,7 +188,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogAppGame);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Try Puzzle Game, a free puzzle game!", text(dialog.getWindow().getDecorView(), R.id.tv_message));
-        waitFor(() -> ((ImageView) dialog.findViewById(R.id.img_app_icon)).getDrawable() != null);
+        waitForImages(() -> ((ImageView) dialog.findViewById(R.id.img_app_icon)).getDrawable() != null);
         Intent store = tap(activity, dialog.findViewById(R.id.btn_ok));
         assertEquals("market://details?id=com.example.puzzlegame", store.getDataString());
         assertFalse(dialog.isShowing());

@@ -43,11 +43,7 @@ public class NewsActivityTest extends AppTestBase {
         assertEquals("174", text(row, R.id.tv_news_view));
         assertEquals("2", text(row, R.id.tv_news_comment));
         ImageView banner = row.findViewById(R.id.news_banner);
-        // Picasso hands the image over after a delay on the device clock.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return banner.getDrawable() != null;
-        });
+        waitForImages(() -> banner.getDrawable() != null);
 
         scrollToEnd(list);
         List<Long> ids = new ArrayList<>();

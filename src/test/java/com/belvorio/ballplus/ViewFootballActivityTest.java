@@ -67,11 +67,7 @@ public class ViewFootballActivityTest extends AppTestBase {
         assertEquals("Riverton FC vs Northgate United", ((TextView) activity.findViewById(R.id.tv_match_name)).getText().toString());
         ImageView logoOne = activity.findViewById(R.id.img_logo_club_1);
         ImageView logoTwo = activity.findViewById(R.id.img_logo_club_2);
-        // Picasso hands the logos over after a delay on the device clock.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return logoOne.getDrawable() != null && logoTwo.getDrawable() != null;
-        });
+        waitForImages(() -> logoOne.getDrawable() != null && logoTwo.getDrawable() != null);
         Spinner servers = activity.findViewById(R.id.spinner_server);
         assertEquals(2, servers.getCount());
         assertEquals("Server 1", ((LinkMatch) servers.getItemAtPosition(0)).getName());
