@@ -61,7 +61,8 @@ public class AlarmNotifyTest extends AppTestBase {
         } finally {
             TimeZone.setDefault(deviceZone);
         }
-        List<ScheduledAlarm> alarms = shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        ShadowAlarmManager alarmManager = shadowOf(activity.getSystemService(AlarmManager.class));
+        List<ScheduledAlarm> alarms = alarmManager.getScheduledAlarms();
         assertEquals(1, alarms.size());
         ScheduledAlarm alarm = alarms.get(0);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -75,7 +76,6 @@ public class AlarmNotifyTest extends AppTestBase {
 
         // The host hands the fired alarm to the receiver that the manifest names.
         Application application = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarmManager = shadowOf(activity.getSystemService(AlarmManager.class));
         alarmManager.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(application).getNextStartedService());
