@@ -287,9 +287,10 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                                 }
                             });
                         } else {
-                            // Switching tournament swaps the item list and resets paging: page 1,
-                            // not finished, new tournament id.
+                            // Switching tournament swaps the item list, refreshes the rows and
+                            // resets paging: page 1, not finished, new tournament id.
                             adapter.items = fixturesMatches;
+                            adapter.notifyDataSetChanged();
                             adapter.setIndex(1);
                             adapter.setFinished(false);
                             adapter.setTournamentId(tournamentId);
@@ -307,6 +308,7 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadMoreData(final int tournamentId, final int index, final int check) {
+        final List<FixturesMatch> items = adapter.items;
         new AsyncTask<Void, Void, List<FixturesMatch>>() {
             @Override
             protected List<FixturesMatch> doInBackground(Void... voids) {
@@ -327,6 +329,12 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected void onPostExecute(List<FixturesMatch> fixturesMatches) {
                 super.onPostExecute(fixturesMatches);
+                // A tournament switch has replaced the list meanwhile: this page belongs to the
+                // old one and is dropped, and paging of the new list is free to go on.
+                if (items != adapter.items) {
+                    adapter.setLoaded();
+                    return;
+                }
 
                 if (fixturesMatches != null && fixturesMatches.size() > 0) {
                     // Drops the loading row before the new matches are appended.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -110,6 +114,31 @@ public class FixturesActivityTest extends AppTestBase {
         waitFor(() -> items().size() == 15 && items().get(0).getId() == 203);
         scrollToEnd();
         waitFor(() -> items().size() == 20);
+    }
+
+    @Test
+    public void aPageOfTheTournamentLeftBehindIsDropped() {
+        start();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        // the next page is asked for, and the user picks another tournament before it arrives
+        scrollToEnd();
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, requests.size());
+        requests.get(1).run();
+        waitFor(() -> items().size() == 8 && items().get(0).getId() == 204);
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, items().size());
+        for (FixturesMatch match : items()) {
+            assertEquals("Coastal League", match.getTournamentName());
+        }
+        // paging of the new list still runs
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+        scrollToEnd();
+        assertEquals(9, items().size());
+        waitFor(() -> items().size() == 8);
     }
 
     private void start() {
