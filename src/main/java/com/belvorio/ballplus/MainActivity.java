@@ -665,9 +665,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 protected void onPostExecute(AppGame appGame) {
                     super.onPostExecute(appGame);
-                    // The bonus dialog appears only when the server returns something; a null
-                    // result shows nothing.
-                    if (appGame != null) {
+                    // The bonus dialog appears only when the server returns something and the
+                    // screen is still open; a null result shows nothing.
+                    if (appGame != null && !isFinishing()) {
                         DialogAppGame dialogAppGame = new DialogAppGame(MainActivity.this, appGame);
                         dialogAppGame.show();
                     }

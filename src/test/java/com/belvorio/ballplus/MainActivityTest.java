@@ -206,6 +206,13 @@ public class MainActivityTest extends AppTestBase {
         // AsyncTasks run one after another: once the ads answer is stored, the bonus answer was handled.
         waitFor(() -> new ShareUtils(third).isAds());
         assertEquals(again, ShadowDialog.getLatestDialog());
+
+        // a home screen closed before the answer arrives shows no dialog
+        shadowOf(activity.getPackageManager()).deletePackage(game.packageName);
+        new ShareUtils(activity).setAds(false);
+        Robolectric.buildActivity(MainActivity.class).create().get().finish();
+        waitFor(() -> new ShareUtils(activity).isAds());
+        assertEquals(again, ShadowDialog.getLatestDialog());
     }
 
     @Test
