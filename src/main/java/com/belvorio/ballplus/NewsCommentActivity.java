@@ -141,8 +141,10 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
 
     private void initView() {
         currentNews = News.convertFromBundle(getIntent().getBundleExtra(ARG_NEWS_COMMENTS));
-        if (currentNews == null)
+        if (currentNews == null) {
             finish();
+            return;
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {

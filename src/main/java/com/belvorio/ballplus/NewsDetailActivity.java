@@ -148,8 +148,10 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         currentNews = News.convertFromBundle(getIntent().getBundleExtra(ARG_NEWS));
-        if (currentNews == null)
+        if (currentNews == null) {
             finish();
+            return;
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,13 @@ public class NewsCommentActivityTest extends AppTestBase {
         long start = System.currentTimeMillis();
         scrollToEnd(open().findViewById(R.id.lv_comments));
         assertTrue(System.currentTimeMillis() - start < 6000);
+    }
+
+    @Test
+    public void withoutItsNewsTheScreenClosesAndLoadsNothing() {
+        // the load runs at once, so a failure in it fails the test
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertTrue(Robolectric.buildActivity(NewsCommentActivity.class).setup().get().isFinishing());
     }
 
     private NewsCommentActivity open() {

@@ -87,6 +87,11 @@ public class NewsDetailActivityTest extends AppTestBase {
         assertTrue(button.isEnabled());
     }
 
+    @Test
+    public void withoutItsNewsTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(NewsDetailActivity.class).setup().get().isFinishing());
+    }
+
     private static News news(int id) {
         return Controller.getListNews(RuntimeEnvironment.getApplication(), 0).get(id - 1);
     }

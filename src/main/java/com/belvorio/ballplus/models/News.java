@@ -74,7 +74,11 @@ public class News {
         return bundle;
     }
 
+    /** No bundle gives null, which the news screens take as nothing to show. */
     public static News convertFromBundle(Bundle bundle) {
+        if (bundle == null) {
+            return null;
+        }
         return new News(bundle.getInt(TAG_ID),
                 bundle.getString(TAG_TITLE),
                 bundle.getString(TAG_DESC),
