@@ -129,11 +129,15 @@ public class PlayHighlightsActivity extends AppCompatActivity implements View.On
         }
 
         try {
-            // A TimerTask instance can be scheduled only once, so when onAdLoaded fires again,
-            // schedule throws IllegalStateException for the shared timerTask and the catch below
-            // absorbs it.
+            // A TimerTask instance can be scheduled only once, so each load schedules a new task
+            // that runs timerTask.
             timer = new Timer(getPackageName() + "banner-ad");
-            timer.schedule(timerTask, 30000L);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 30000L);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

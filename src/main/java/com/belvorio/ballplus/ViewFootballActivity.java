@@ -137,7 +137,14 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
         }
         try {
             timer = new Timer(getPackageName() + "banner-ad");
-            timer.schedule(timerTask, 30000);
+            // A TimerTask can be scheduled only once, so each load schedules a new task that runs
+            // timerTask.
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 30000);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
