@@ -315,8 +315,13 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
                         mButtonComment.setEnabled(false);
                         Toast.makeText(NewsCommentActivity.this, getString(R.string.send_success), Toast.LENGTH_LONG).show();
                         // The list is extended locally from the sent values, stamped with the time
-                        // of success, instead of being fetched again.
-                        adapter.addComments(new NewsComment(-1, currentNews.getId(), name, comment, Calendar.getInstance().getTimeInMillis()));
+                        // of success, instead of being fetched again. With no list yet, it is
+                        // loaded, and it now holds the new comment.
+                        if (adapter != null) {
+                            adapter.addComments(new NewsComment(-1, currentNews.getId(), name, comment, Calendar.getInstance().getTimeInMillis()));
+                        } else {
+                            initData();
+                        }
                     } else {
                         // On failure the typed text is put back and the button enabled again so
                         // the user can retry.
