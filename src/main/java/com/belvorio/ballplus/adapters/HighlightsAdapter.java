@@ -46,6 +46,7 @@ public class HighlightsAdapter extends EndlessAdapter {
         // only once 10 seconds have passed since the last fetch started.
         if (loading) {
             startTimeLoading = System.currentTimeMillis();
+            loading = false;
             Message msg = new Message();
             // The offset is index * 15, so index 3 starts at 45.
             List<Highlight> currentItems = Controller.getListHighlight(context, index * 15);
@@ -58,8 +59,6 @@ public class HighlightsAdapter extends EndlessAdapter {
                 // A null or empty page ends paging.
                 finished = true;
             }
-
-            loading = false;
         } else {
             if (System.currentTimeMillis() - startTimeLoading >= 10 * 1000) {
                 loading = true;

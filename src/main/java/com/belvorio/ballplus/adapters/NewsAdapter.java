@@ -73,6 +73,7 @@ public class NewsAdapter extends EndlessAdapter {
             // a fetch.
             if (loading) {
                 startTimeLoading = System.currentTimeMillis();
+                loading = false;
                 Message msg = new Message();
                 List<News> currentItems = Controller.getListNews(context, index * 15);
                 if (currentItems != null && currentItems.size() > 0) {
@@ -81,7 +82,6 @@ public class NewsAdapter extends EndlessAdapter {
                 } else {
                     finished = true;
                 }
-                loading = false;
             } else if (System.currentTimeMillis() - startTimeLoading
                     >= (10 * 1000)) {
                 loading = true;

@@ -85,6 +85,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
         // only sets loading.
         if (loading) {
             startTimeLoading = System.currentTimeMillis();
+            loading = false;
             Message msg = new Message();
             // The offset is index * 15, so index 2 requests from comment 30.
             List<NewsComment> currentItems = Controller.getListNewsComment(context, newsId, index * 15);
@@ -94,7 +95,6 @@ public class NewsCommentAdapter extends EndlessAdapter {
             } else {
                 finished = true;
             }
-            loading = false;
         } else if (System.currentTimeMillis() - startTimeLoading
                 >= (10 * 1000)) {
             loading = true;

@@ -29,7 +29,9 @@ public class ServiceNotifyMatchLive extends Service {
         LiveMatchNotify.showNotify(ServiceNotifyMatchLive.this, match);
       }
     }
-    // If the process is killed, the service is not restarted and the notification is not retried.
+    // The notification is posted once, so the service stops. If the process is killed, the service
+    // is not restarted and the notification is not retried.
+    stopSelf(startId);
     return START_NOT_STICKY;
   }
 
