@@ -282,8 +282,8 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                             });
                             adapter.setOnLoadMoreFixturesListener(new OnLoadMoreFixturesListener() {
                                 @Override
-                                public void onLoadMore(int tournamentId, int index, int check) {
-                                    loadMoreData(tournamentId, index, check);
+                                public void onLoadMore(int tournamentId, int index, int fromIdItem) {
+                                    loadMoreData(tournamentId, index, fromIdItem);
                                 }
                             });
                         } else {
@@ -307,14 +307,14 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
         }.execute();
     }
 
-    private void loadMoreData(final int tournamentId, final int index, final int check) {
+    private void loadMoreData(final int tournamentId, final int index, final int fromIdItem) {
         final List<FixturesMatch> items = adapter.items;
         new AsyncTask<Void, Void, List<FixturesMatch>>() {
             @Override
             protected List<FixturesMatch> doInBackground(Void... voids) {
-                // check, not index, is passed to the request. index is used only to work out the
-                // adapter's next page counter.
-                return Controller.getListFixturesMatch(FixturesActivity.this, tournamentId, check);
+                // fromIdItem, not index, is passed to the request. index is used only to work out
+                // the adapter's next page counter.
+                return Controller.getListFixturesMatch(FixturesActivity.this, tournamentId, fromIdItem);
             }
 
             @Override
@@ -384,15 +384,15 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
      * Linear search by id. An empty list returns false, so every incoming match is added.
      */
     private boolean checkExists(List<FixturesMatch> items, FixturesMatch fixturesMatch) {
-        boolean boo = false;
+        boolean exists = false;
 
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId() == fixturesMatch.getId()) {
-                boo = true;
+                exists = true;
                 break;
             }
         }
-        return boo;
+        return exists;
     }
 
     /**

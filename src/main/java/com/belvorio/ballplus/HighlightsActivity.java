@@ -213,7 +213,7 @@ public class HighlightsActivity extends AppCompatActivity implements View.OnClic
                     if (highlights != null && highlights.size() > 0) {
                         showData();
                         adapter = new HighlightsAdapter(HighlightsActivity.this, highlights);
-                        adapter.setComponent(1);
+                        adapter.setIndex(1);
                         mGridViewHighlight.setAdapter(adapter);
                         mGridViewHighlight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

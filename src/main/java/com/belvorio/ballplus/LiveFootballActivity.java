@@ -323,19 +323,19 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                     if (matches.size() < 15) {
                         adapter.setFinished(true);
                     }
-                    // flag records whether any match not already listed was added. If a page holds
-                    // only known ids, paging is marked finished so the same page is not requested
-                    // again and again.
-                    boolean flag = false;
+                    // updateIndex records whether any match not already listed was added. If a page
+                    // holds only known ids, paging is marked finished so the same page is not
+                    // requested again and again.
+                    boolean updateIndex = false;
                     for (int i = 0; i < matches.size(); i++) {
                         if (!checkExists(adapter.items, matches.get(i))) {
                             adapter.add(matches.get(i));
                             adapter.notifyDataSetChanged();
-                            flag = true;
+                            updateIndex = true;
                         }
                     }
 
-                    if (flag) {
+                    if (updateIndex) {
                         adapter.setIndex(index + 1);
                     } else {
                         adapter.setFinished(true);

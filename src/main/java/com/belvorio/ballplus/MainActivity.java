@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ListMainOJ mListMain;
 
     private boolean isPressedOne = false;
-    private Runnable mRunableCleanPattern = new Runnable() {
+    private Runnable mRunnableClearPressedOne = new Runnable() {
 
         @Override
         public void run() {
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adView.destroy();
         }
         // A pending double-back reset must not run after the activity is gone.
-        removeClearPatternRunnable();
+        removeClearPressedOneRunnable();
         // When ads are enabled, leaving the activity shows an interstitial if one is loaded, or
         // requests one otherwise. No navigation follows.
         if (shareUtils.isAds()) {
@@ -382,19 +382,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // ms, before the runnable clears the flag, exits.
             isPressedOne = true;
             Toast.makeText(this, getString(R.string.press_back_again_to_exit), Toast.LENGTH_SHORT).show();
-            postClearPatternRunnable();
+            postClearPressedOneRunnable();
         }
     }
 
-    private void removeClearPatternRunnable() {
-        mHandler.removeCallbacks(mRunableCleanPattern);
+    private void removeClearPressedOneRunnable() {
+        mHandler.removeCallbacks(mRunnableClearPressedOne);
     }
 
-    private void postClearPatternRunnable() {
+    private void postClearPressedOneRunnable() {
         // Removing first keeps at most one reset pending, so each press restarts the full 2000 ms
         // window.
-        removeClearPatternRunnable();
-        mHandler.postDelayed(mRunableCleanPattern, 2000);
+        removeClearPressedOneRunnable();
+        mHandler.postDelayed(mRunnableClearPressedOne, 2000);
     }
 
     private void initView() {
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         ((ViewGroup) headerNewsView.getParent()).removeAllViews();
                                     }
                                     adapter = new NewsAdapter(MainActivity.this, list);
-                                    adapter.setComponent(1);
+                                    adapter.setIndex(1);
                                     // Any previous header is removed so a reload does not stack a
                                     // second header. Position 0 of the list's adapter is that
                                     // header, visible or scrolled away.
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         ((ViewGroup) headerNewsView.getParent()).removeAllViews();
                                     }
                                     adapter = new NewsAdapter(MainActivity.this, new ArrayList<News>());
-                                    adapter.setComponent(1);
+                                    adapter.setIndex(1);
                                     if (mListViewNews.getHeaderViewsCount() > 0) {
                                         try {
                                             mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));
@@ -767,8 +767,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (currentCal.getTimeInMillis() < currentLocationMatchCal.getTimeInMillis()) {
                             // A difference in milliseconds, for example a start 90 minutes ahead
                             // gives 5,400,000.
-                            long timeDiferrent = (currentLocationMatchCal.getTimeInMillis() - currentCal.getTimeInMillis());
-                            String timeGet = Utils.getTimeBetween(MainActivity.this, timeDiferrent);
+                            long timeDifference = (currentLocationMatchCal.getTimeInMillis() - currentCal.getTimeInMillis());
+                            String timeGet = Utils.getTimeBetween(MainActivity.this, timeDifference);
                             // The alarm is set only when a readable interval string comes back,
                             // and that same string is shown in the confirmation toast.
                             if (!Utils.isStringNull(timeGet)) {

@@ -262,7 +262,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                             });
-                            adapter.setComponent(1);
+                            adapter.setIndex(1);
                         } else {
                             // With exactly one article, it is shown only as the header and the
                             // adapter gets an empty list.
@@ -272,7 +272,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                 ((ViewGroup)headerNewsView.getParent()).removeAllViews();
                             }
                             adapter = new NewsAdapter(NewsActivity.this, new ArrayList<News>());
-                            adapter.setComponent(1);
+                            adapter.setIndex(1);
                             if(mListViewNews.getHeaderViewsCount() > 0) {
                                 try {
                                     mListViewNews.removeHeaderView(mListViewNews.getAdapter().getView(0, null, mListViewNews));

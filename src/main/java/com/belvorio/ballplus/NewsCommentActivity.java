@@ -243,7 +243,7 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
                         // replaces the old one.
                         adapter = new NewsCommentAdapter(NewsCommentActivity.this, currentNews.getId(), data);
                         mListViewComment.setAdapter(adapter);
-                        adapter.setComponent(1);
+                        adapter.setIndex(1);
                     } else {
                         showNotify(getString(R.string.error_empty_data));
                     }
@@ -305,9 +305,9 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
-                    if (aBoolean) {
+                protected void onPostExecute(Boolean isSuccess) {
+                    super.onPostExecute(isSuccess);
+                    if (isSuccess) {
                         // Both fields are cleared on success here, while NewsDetailActivity keeps
                         // the name.
                         mEditTextContent.setText("");

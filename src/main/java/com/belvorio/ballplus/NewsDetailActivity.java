@@ -348,9 +348,9 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
-                    if (aBoolean) {
+                protected void onPostExecute(Boolean isSuccess) {
+                    super.onPostExecute(isSuccess);
+                    if (isSuccess) {
                         // Only the content is cleared; the name stays for the next comment.
                         mEditTextContent.setText("");
                         mButtonComment.setEnabled(false);

@@ -402,9 +402,9 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
-                if (Utils.isStringNull(s)) {
+            protected void onPostExecute(String linkLive) {
+                super.onPostExecute(linkLive);
+                if (Utils.isStringNull(linkLive)) {
                     // No link for this server: move on to the next one if any
                     if (mSpinnerServer.getSelectedItemPosition() < adapterSpinner.getCount() - 1) {
                         int nextServer = mSpinnerServer.getSelectedItemPosition() + 1;
@@ -418,8 +418,8 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
                     }
                 } else {
                     FootballToast.showShort(ViewFootballActivity.this, getString(R.string.msg_choose_chanel));
-                    FootballLog.d("link: " + s);
-                    Uri uri = Uri.parse(s);
+                    FootballLog.d("link: " + linkLive);
+                    Uri uri = Uri.parse(linkLive);
                     mVideoView.setVisibility(View.VISIBLE);
                     mVideoView.setVideoURI(uri);
                     mVideoView.requestFocus();

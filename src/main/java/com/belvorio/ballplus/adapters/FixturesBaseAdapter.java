@@ -31,7 +31,7 @@ public class FixturesBaseAdapter extends FixturesAdapter<RecyclerView.ViewHolder
     private int lastVisibleItem, totalItemCount, index;
     private boolean loading;
     private final int VIEW_ITEM = 1;
-    private final int VIEW_FROG = 0;
+    private final int VIEW_PROG = 0;
     private int visibleThreshold = 5;
     private boolean finished = false;
     private Context mContext;
@@ -129,8 +129,8 @@ public class FixturesBaseAdapter extends FixturesAdapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry maps to VIEW_FROG (0), the load_more progress layout.
-        return items.get(position) != null ? VIEW_ITEM : VIEW_FROG;
+        // A null entry maps to VIEW_PROG (0), the load_more progress layout.
+        return items.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     /**

@@ -87,7 +87,7 @@ public class HighlightsAdapter extends EndlessAdapter {
         public boolean handleMessage(Message msg) {
 
             if (msg.obj != null) {
-                boolean b = false;
+                boolean added = false;
                 List<Highlight> currentLoader = (List<Highlight>) msg.obj;
 
                 // A page shorter than 15 is treated as the last one.
@@ -98,13 +98,13 @@ public class HighlightsAdapter extends EndlessAdapter {
                 for (int i = 0; i < currentLoader.size(); i++) {
                     if (!exists(mores, currentLoader.get(i))) {
                         mores.add(currentLoader.get(i));
-                        b = true;
+                        added = true;
                     }
                 }
 
                 // index advances only when the page added something new, so a page made entirely
                 // of duplicates is fetched again at the same offset.
-                if (b) {
+                if (added) {
                     index++;
                 }
 
@@ -144,7 +144,7 @@ public class HighlightsAdapter extends EndlessAdapter {
     /**
      * Sets the page index used for the next fetch offset.
      */
-    public void setComponent(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.ViewHolder>
         implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private static final int VIEW_ITEM = 1;
-    private static final int VIEW_FROG = 0;
+    private static final int VIEW_PROG = 0;
 
     /**
      * index is changed only through setIndex and is passed to the load-more listener as a page
@@ -152,8 +152,8 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Must agree with onBindViewHolder: null entries map to VIEW_FROG, the progress row.
-        return this.items.get(position) != null ? VIEW_ITEM : VIEW_FROG;
+        // Must agree with onBindViewHolder: null entries map to VIEW_PROG, the progress row.
+        return this.items.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     /**

@@ -122,7 +122,7 @@ public class NewsAdapter extends EndlessAdapter {
         return false;
     }
 
-    public void setComponent(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

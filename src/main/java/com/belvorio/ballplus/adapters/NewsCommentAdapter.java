@@ -135,7 +135,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
         return false;
     }
 
-    public void setComponent(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

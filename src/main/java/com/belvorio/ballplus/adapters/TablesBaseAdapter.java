@@ -42,14 +42,14 @@ public class TablesBaseAdapter extends TablesAdapter<RecyclerView.ViewHolder> im
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tables, parent, false);
         // Every row, whatever its viewType, uses the same item_tables layout and holder.
-        RecyclerView.ViewHolder vh = new FixturesMatchViewHolder(v);
+        RecyclerView.ViewHolder vh = new ClubRankViewHolder(v);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClubRank clubRank = getItem(position);
-        ((FixturesMatchViewHolder) holder).setData(mContext, position, clubRank);
+        ((ClubRankViewHolder) holder).setData(mContext, position, clubRank);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class TablesBaseAdapter extends TablesAdapter<RecyclerView.ViewHolder> im
         return table;
     }
 
-    public static class FixturesMatchViewHolder extends RecyclerView.ViewHolder {
+    public static class ClubRankViewHolder extends RecyclerView.ViewHolder {
         public AutofitTextView tvStt;
         public ImageView imgClubLogo;
         public AutofitTextView tvClubName;
@@ -127,7 +127,7 @@ public class TablesBaseAdapter extends TablesAdapter<RecyclerView.ViewHolder> im
         public AutofitTextView tvGoalsDifferent;
         public AutofitTextView tvPoints;
 
-        public FixturesMatchViewHolder(View v) {
+        public ClubRankViewHolder(View v) {
             super(v);
             tvStt = (AutofitTextView) v.findViewById(R.id.tv_stt);
             imgClubLogo = (ImageView) v.findViewById(R.id.img_logo_club);

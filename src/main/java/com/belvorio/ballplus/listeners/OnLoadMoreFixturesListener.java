@@ -2,7 +2,7 @@ package com.belvorio.ballplus.listeners;
 
 public interface OnLoadMoreFixturesListener {
     /**
-     * Same as OnLoadMoreListener, plus the id of the last loaded round.
+     * Same as OnLoadMoreListener, plus the id of the tournament being paged.
      */
-    void onLoadMore(int lastIdRound, int currentPage, int totalItemsCount);
+    void onLoadMore(int tournamentId, int currentPage, int totalItemsCount);
 }

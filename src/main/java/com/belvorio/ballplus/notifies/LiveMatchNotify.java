@@ -18,7 +18,7 @@ public class LiveMatchNotify {
     NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // All notifications from this class share one fixed id, so a new match replaces any previous
     // one.
-    mgr.cancel(FILM_NOTIFY_ID);
+    mgr.cancel(LIVE_MATCH_NOTIFY_ID);
     // CLEAR_TOP with SINGLE_TOP reuses a running LiveFootballActivity instead of stacking another;
     // NEW_TASK lets a service context start it.
     Intent intent = new Intent(context, LiveFootballActivity.class)
@@ -43,8 +43,8 @@ public class LiveMatchNotify {
     notification.defaults |= Notification.DEFAULT_VIBRATE;
     notification.defaults |= Notification.DEFAULT_SOUND;
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
-    mgr.notify(FILM_NOTIFY_ID, notification);
+    mgr.notify(LIVE_MATCH_NOTIFY_ID, notification);
   }
 
-  private static final int FILM_NOTIFY_ID = 1601_2017;
+  private static final int LIVE_MATCH_NOTIFY_ID = 1601_2017;
 }

@@ -65,8 +65,8 @@ public class Controller {
                 String content = doc.html();
                 if (content.contains(linkMatch.getTextGet())) {
                     String[] arrData = content.split(linkMatch.getCharSplit());
-                    for (String aArrData : arrData) {
-                        linkServer = aArrData;
+                    for (String part : arrData) {
+                        linkServer = part;
                         if (linkServer.toString().contains(linkMatch.getTextGet())) {
                             if (isReplace) {
                                 linkServer = linkServer.replace(linkMatch.getCharReplace(), linkMatch.getCharWithReplace());
@@ -85,10 +85,10 @@ public class Controller {
     }
 
     public static final String executeHttpPost(String url, List<NameValuePair> values) {
-        HttpParams objParam = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(objParam, 5000);
-        HttpConnectionParams.setSoTimeout(objParam, 10000);
-        HttpClient httpclient = new DefaultHttpClient(objParam);
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
+        HttpConnectionParams.setSoTimeout(httpParams, 10000);
+        HttpClient httpclient = new DefaultHttpClient(httpParams);
         HttpPost httppost = new HttpPost(url);
         String response;
         try {
