@@ -24,6 +24,7 @@ import com.belvorio.ballplus.listeners.OnLoadMoreFixturesListener;
 import com.belvorio.ballplus.models.FilterTable;
 import com.belvorio.ballplus.models.FixturesMatch;
 import com.belvorio.ballplus.models.Tournament;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Controller;
 import com.belvorio.ballplus.views.DividerDecoration;
 import com.google.android.gms.ads.AdListener;
@@ -102,7 +103,7 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                 super.onAdLoaded();
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);
     }
@@ -342,7 +343,7 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     // A batch smaller than 15 is taken as the last one. For example, 15 results
                     // leave paging open, while 9 results end it.
-                    if (fixturesMatches.size() < 15) {
+                    if (fixturesMatches.size() < Config.NUMBER_LOAD_ITEM) {
                         adapter.setFinished(true);
                     }
 

@@ -84,7 +84,7 @@ public class HighlightsActivity extends AppCompatActivity implements View.OnClic
                 super.onAdLoaded();
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);
 
@@ -118,7 +118,7 @@ public class HighlightsActivity extends AppCompatActivity implements View.OnClic
         } else if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
             // The next interstitial load is requested here, and the player opening does not wait
             // for it.
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
             mInterstitialAd.loadAd(adRequest);
 
             Intent intent = new Intent(this, PlayHighlightsActivity.class);

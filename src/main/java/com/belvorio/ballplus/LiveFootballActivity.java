@@ -20,6 +20,7 @@ import com.belvorio.ballplus.ads.AdConfig;
 import com.belvorio.ballplus.listeners.OnLiveFootball;
 import com.belvorio.ballplus.listeners.OnLoadMoreListener;
 import com.belvorio.ballplus.models.Match;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Controller;
 import com.belvorio.ballplus.utils.ShareUtils;
 import com.belvorio.ballplus.views.DividerDecoration;
@@ -93,7 +94,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);
 
@@ -125,7 +126,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
             mInterstitialAd.show();
 
         } else if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
             mInterstitialAd.loadAd(adRequest);
             Intent intent = new Intent(this, ViewFootballActivity.class);
             intent.putExtra("arg_match", match.toBundle());
@@ -320,7 +321,7 @@ public class LiveFootballActivity extends AppCompatActivity implements View.OnCl
                     adapter.notifyDataSetChanged();
                     // A page with fewer than 15 matches is treated as the last one, so scrolling
                     // stops asking for more.
-                    if (matches.size() < 15) {
+                    if (matches.size() < Config.NUMBER_LOAD_ITEM) {
                         adapter.setFinished(true);
                     }
                     // updateIndex records whether any match not already listed was added. If a page

@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // One request object is shared by the banner and the first interstitial load.
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // never initialised, navigation happens without a request.
             if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
                 // RELOAD INTERSTITIAL
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
                 mInterstitialAd.loadAd(adRequest);
                 Intent intent = new Intent(MainActivity.this, ViewFootballActivity.class);
                 intent.putExtra("arg_match", match.toBundle());
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
                 // RELOAD INTERSTITIAL
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
                 mInterstitialAd.loadAd(adRequest);
                 Intent intent = new Intent(MainActivity.this, NewsDetailActivity.class);
                 intent.putExtra("arg_news", news.toBundle());
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
                 // RELOAD INTERSTITIAL
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
                 mInterstitialAd.loadAd(adRequest);
             }
         }
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
                 // RELOAD INTERSTITIAL
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
                 mInterstitialAd.loadAd(adRequest);
                 Intent intent = new Intent(MainActivity.this, PlayHighlightsActivity.class);
                 intent.putExtra("arg_highlights", highlight.toBundle());

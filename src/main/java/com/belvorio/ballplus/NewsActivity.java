@@ -86,7 +86,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);
 
@@ -116,7 +116,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
             mInterstitialAd.show();
 
         } else if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdConfig.AD_TEST_DEVICE).build();
             mInterstitialAd.loadAd(adRequest);
             Intent intent = new Intent(this, NewsDetailActivity.class);
             intent.putExtra("arg_news", news.toBundle());

@@ -95,7 +95,7 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
         });
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("")
+                .addTestDevice(AdConfig.AD_TEST_DEVICE)
                 .build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);

@@ -99,7 +99,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         });
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("")
+                .addTestDevice(AdConfig.AD_TEST_DEVICE)
                 .build();
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);

@@ -65,7 +65,7 @@ public class PlayHighlightsActivity extends AppCompatActivity implements View.On
         adView.setAdUnitId(AdConfig.getAdBanner());
         adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("").build();
+                .addTestDevice(AdConfig.AD_TEST_DEVICE).build();
 
 
         adView.setAdListener(new AdListener() {
@@ -137,7 +137,7 @@ public class PlayHighlightsActivity extends AppCompatActivity implements View.On
                 public void run() {
                     timerTask.run();
                 }
-            }, 30000L);
+            }, AdConfig.TIME_HIDE_BANNER_AD);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

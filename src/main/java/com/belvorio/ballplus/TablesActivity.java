@@ -99,7 +99,7 @@ public class TablesActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("").build();
+                .addTestDevice(AdConfig.AD_TEST_DEVICE).build();
 
         mLayoutAds.addView(adView);
         adView.loadAd(adRequest);

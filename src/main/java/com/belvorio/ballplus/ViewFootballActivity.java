@@ -98,7 +98,7 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
         adView.setAdUnitId(AdConfig.getAdBanner());
         adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("")
+                .addTestDevice(AdConfig.AD_TEST_DEVICE)
                 .build();
         adView.setAdListener(new AdListener() {
             @Override
@@ -144,7 +144,7 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
                 public void run() {
                     timerTask.run();
                 }
-            }, 30000);
+            }, AdConfig.TIME_HIDE_BANNER_AD);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

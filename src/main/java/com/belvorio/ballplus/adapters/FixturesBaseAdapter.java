@@ -13,6 +13,7 @@ import com.belvorio.ballplus.R;
 import com.belvorio.ballplus.listeners.OnLoadMoreFixturesListener;
 import com.belvorio.ballplus.models.Date;
 import com.belvorio.ballplus.models.FixturesMatch;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -64,7 +65,7 @@ public class FixturesBaseAdapter extends FixturesAdapter<RecyclerView.ViewHolder
                             // Passes the page index and an offset of index * 15, so index 2 gives
                             // offset 30. The index is not advanced here; it changes only through
                             // setIndex.
-                            onLoadMoreFixturesListener.onLoadMore(tournamentId, index, index * 15);
+                            onLoadMoreFixturesListener.onLoadMore(tournamentId, index, index * Config.NUMBER_LOAD_ITEM);
                         }
                         // This is set even when no listener is registered, which leaves paging
                         // blocked until setLoaded() is called.

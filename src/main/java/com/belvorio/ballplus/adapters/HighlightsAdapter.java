@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belvorio.ballplus.R;
 import com.belvorio.ballplus.models.Highlight;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Controller;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class HighlightsAdapter extends EndlessAdapter {
     private List<Highlight> contents, mores;
     private int index;
     private boolean loading = false, finished;
-    private int max = 1000;
+    private int max = Config.NUMBER_MAX_ITEM;
 
     public HighlightsAdapter(Context context, List<Highlight> contents) {
         super(new HighlightsBaseAdapter(context, contents));
@@ -49,7 +50,7 @@ public class HighlightsAdapter extends EndlessAdapter {
             loading = false;
             Message msg = new Message();
             // The offset is index * 15, so index 3 starts at 45.
-            List<Highlight> currentItems = Controller.getListHighlight(context, index * 15);
+            List<Highlight> currentItems = Controller.getListHighlight(context, index * Config.NUMBER_LOAD_ITEM);
             if (currentItems != null && currentItems.size() > 0) {
                 msg.obj = currentItems;
                 // The page goes through the Handler, so mores and index change on the thread that
@@ -60,7 +61,7 @@ public class HighlightsAdapter extends EndlessAdapter {
                 finished = true;
             }
         } else {
-            if (System.currentTimeMillis() - startTimeLoading >= 10 * 1000) {
+            if (System.currentTimeMillis() - startTimeLoading >= Config.TIMEOUT_ITEM_LOADER) {
                 loading = true;
             }
         }
@@ -91,7 +92,7 @@ public class HighlightsAdapter extends EndlessAdapter {
                 List<Highlight> currentLoader = (List<Highlight>) msg.obj;
 
                 // A page shorter than 15 is treated as the last one.
-                if (currentLoader.size() < 15) {
+                if (currentLoader.size() < Config.NUMBER_LOAD_ITEM) {
                     finished = true;
                 }
 
@@ -126,8 +127,8 @@ public class HighlightsAdapter extends EndlessAdapter {
      */
     private boolean exists(List<Highlight> list, Highlight current) {
         int max = 0;
-        if (list.size() >= 15) {
-            max = 15;
+        if (list.size() >= Config.NUMBER_LOAD_ITEM) {
+            max = Config.NUMBER_LOAD_ITEM;
         } else {
             max = list.size();
         }

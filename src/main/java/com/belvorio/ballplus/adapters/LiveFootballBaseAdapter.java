@@ -16,6 +16,7 @@ import com.belvorio.ballplus.listeners.OnLiveFootball;
 import com.belvorio.ballplus.listeners.OnLoadMoreListener;
 import com.belvorio.ballplus.models.Date;
 import com.belvorio.ballplus.models.Match;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
@@ -76,7 +77,7 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
                                 if (onLoadMoreListener != null) {
                                     // The second argument is an offset of 15 items per page, so
                                     // index 3 gives offset 45.
-                                    onLoadMoreListener.onLoadMore(index,index * 15);
+                                    onLoadMoreListener.onLoadMore(index,index * Config.NUMBER_LOAD_ITEM);
                                 }
                                 // Set even when no listener is registered, so triggers stay
                                 // blocked until setLoaded is called.

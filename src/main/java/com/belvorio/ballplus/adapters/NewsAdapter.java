@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belvorio.ballplus.R;
 import com.belvorio.ballplus.models.News;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Controller;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class NewsAdapter extends EndlessAdapter {
     private int index;
     private boolean loading = false;
     private long startTimeLoading;
-    private int max = 1000;
+    private int max = Config.NUMBER_MAX_ITEM;
     private boolean finished = false;
     /**
      * Handler(Callback) binds to the looper of the thread that builds the adapter, so merges into
@@ -35,7 +36,7 @@ public class NewsAdapter extends EndlessAdapter {
         public boolean handleMessage(Message msg) {
                 if (msg.obj != null) {
                     List<News> currentLoader = (List<News>) msg.obj;
-                    if (currentLoader.size() < 15) {
+                    if (currentLoader.size() < Config.NUMBER_LOAD_ITEM) {
                         finished = true;
                     }
                     boolean added = false;
@@ -75,7 +76,7 @@ public class NewsAdapter extends EndlessAdapter {
                 startTimeLoading = System.currentTimeMillis();
                 loading = false;
                 Message msg = new Message();
-                List<News> currentItems = Controller.getListNews(context, index * 15);
+                List<News> currentItems = Controller.getListNews(context, index * Config.NUMBER_LOAD_ITEM);
                 if (currentItems != null && currentItems.size() > 0) {
                     msg.obj = currentItems;
                     postExecute.sendMessage(msg);
@@ -83,7 +84,7 @@ public class NewsAdapter extends EndlessAdapter {
                     finished = true;
                 }
             } else if (System.currentTimeMillis() - startTimeLoading
-                    >= (10 * 1000)) {
+                    >= Config.TIMEOUT_ITEM_LOADER) {
                 loading = true;
             }
             // Paging stops once 1000 items are in the wrapped adapter or finished is set.
@@ -109,8 +110,8 @@ public class NewsAdapter extends EndlessAdapter {
     }
 
     private boolean exists(List<News> list, News current) {
-        int max = 15;
-        if (list.size() <= 15) {
+        int max = Config.NUMBER_LOAD_ITEM;
+        if (list.size() <= Config.NUMBER_LOAD_ITEM) {
             max = list.size();
         }
         // Only the last 15 entries are checked: with 40 items, indices 39 down to 25.

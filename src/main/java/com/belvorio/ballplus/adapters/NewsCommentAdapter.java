@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belvorio.ballplus.R;
 import com.belvorio.ballplus.models.NewsComment;
+import com.belvorio.ballplus.utils.Config;
 import com.belvorio.ballplus.utils.Controller;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
     private int index;
     private boolean loading = false;
     private long startTimeLoading;
-    private int max = 1000;
+    private int max = Config.NUMBER_MAX_ITEM;
     private boolean finished = false;
     /**
      * Runs on the looper of the thread that built the adapter. A page shorter than 15 ends paging.
@@ -37,7 +38,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
         public boolean handleMessage(Message msg) {
             if (msg.obj != null) {
                 List<NewsComment> currentLoader = (List<NewsComment>) msg.obj;
-                if (currentLoader.size() < 15) {
+                if (currentLoader.size() < Config.NUMBER_LOAD_ITEM) {
                     finished = true;
                 }
                 boolean added = false;
@@ -88,7 +89,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
             loading = false;
             Message msg = new Message();
             // The offset is index * 15, so index 2 requests from comment 30.
-            List<NewsComment> currentItems = Controller.getListNewsComment(context, newsId, index * 15);
+            List<NewsComment> currentItems = Controller.getListNewsComment(context, newsId, index * Config.NUMBER_LOAD_ITEM);
             if (currentItems != null && currentItems.size() > 0) {
                 msg.obj = currentItems;
                 postExecute.sendMessage(msg);
@@ -96,7 +97,7 @@ public class NewsCommentAdapter extends EndlessAdapter {
                 finished = true;
             }
         } else if (System.currentTimeMillis() - startTimeLoading
-                >= (10 * 1000)) {
+                >= Config.TIMEOUT_ITEM_LOADER) {
             loading = true;
         }
         // Paging stops once 1000 comments are in the wrapped adapter or finished is set.
@@ -122,8 +123,8 @@ public class NewsCommentAdapter extends EndlessAdapter {
     }
 
     private boolean exists(List<NewsComment> list, NewsComment current) {
-        int max = 15;
-        if (list.size() <= 15) {
+        int max = Config.NUMBER_LOAD_ITEM;
+        if (list.size() <= Config.NUMBER_LOAD_ITEM) {
             max = list.size();
         }
         // Only the last 15 entries are checked: with 40 comments, indices 39 down to 25.

@@ -75,7 +75,7 @@ public class DialogAppGame extends Dialog implements android.view.View.OnClickLi
             // A bare package name: open it in the store app, falling back to the web store
             Intent viewIntent;
             Uri uri = Uri.parse("market://details?id=" + linkDownload);
-            viewIntent = new Intent("android.intent.action.VIEW", uri);
+            viewIntent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 context.startActivity(viewIntent);
             } catch (ActivityNotFoundException anfe) {
