@@ -362,8 +362,7 @@ public class FixturesActivity extends AppCompatActivity implements View.OnClickL
                     // The page counter advances only when something new was added. A batch of only
                     // duplicates ends paging, so the same request is not repeated forever.
                     if (updateIndex) {
-                        int indexUpdated = index + 1;
-                        adapter.setIndex(indexUpdated);
+                        adapter.setIndex(index + 1);
                     } else {
                         adapter.setFinished(true);
                     }

@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The listener is replaced on every call, so only the most recent tap navigates once
             // the ad is closed. Navigation waits for onAdClosed, and a closed ad is what opens the
             // screen.
-            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(MainActivity.this, ViewFootballActivity.class);
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showInterstitialNews(final News news) {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(MainActivity.this, NewsDetailActivity.class);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showInterstitialHighlights(final Highlight highlight) {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(MainActivity.this, PlayHighlightsActivity.class);

@@ -291,8 +291,7 @@ public class NewsCommentActivity extends AppCompatActivity implements View.OnCli
                 protected Boolean doInBackground(String... params) {
                     // params[0] is the name and params[1] the comment, matching the order given to
                     // execute().
-                    boolean isSuccess = Controller.sendComment(NewsCommentActivity.this, currentNews.getId(), params[0], params[1]);
-                    return isSuccess;
+                    return Controller.sendComment(NewsCommentActivity.this, currentNews.getId(), params[0], params[1]);
                 }
 
                 @Override

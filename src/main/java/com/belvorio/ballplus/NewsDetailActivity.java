@@ -335,8 +335,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                 protected Boolean doInBackground(String... params) {
                     // params[0] is the name and params[1] the comment, matching the order given to
                     // execute().
-                    boolean isSuccess = Controller.sendComment(NewsDetailActivity.this, currentNews.getId(), params[0], params[1]);
-                    return isSuccess;
+                    return Controller.sendComment(NewsDetailActivity.this, currentNews.getId(), params[0], params[1]);
                 }
 
                 @Override

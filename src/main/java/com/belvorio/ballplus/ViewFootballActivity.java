@@ -392,8 +392,7 @@ public class ViewFootballActivity extends AppCompatActivity implements View.OnTo
 
             @Override
             protected String doInBackground(LinkMatch... params) {
-                String linkLive = Controller.getLinkLive(params[0]);
-                return linkLive;
+                return Controller.getLinkLive(params[0]);
             }
 
             @Override

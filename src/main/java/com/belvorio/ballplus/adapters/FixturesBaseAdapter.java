@@ -113,8 +113,7 @@ public class FixturesBaseAdapter extends FixturesAdapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_fixtures, parent, false);
-        RecyclerView.ViewHolder vh = new HeaderViewHolder(view);
-        return vh;
+        return new HeaderViewHolder(view);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class HighlightsAdapter extends EndlessAdapter {
 
         // Keep asking for more while there are fewer than max (1000) rows and the end has not been
         // reached.
-        return (getWrappedAdapter().getCount() < max && finished == false);
+        return (getWrappedAdapter().getCount() < max && !finished);
     }
 
     @Override
@@ -117,8 +117,7 @@ public class HighlightsAdapter extends EndlessAdapter {
 
     @Override
     protected View getPendingView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.load_more, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.load_more, null);
     }
 
     /**

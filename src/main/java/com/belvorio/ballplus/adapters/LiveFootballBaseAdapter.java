@@ -138,8 +138,7 @@ public class LiveFootballBaseAdapter extends LiveFootballAdapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_live_football, parent, false);
-        RecyclerView.ViewHolder vh = new HeaderViewHolder(view);
-        return vh;
+        return new HeaderViewHolder(view);
     }
 
     @Override

@@ -103,10 +103,8 @@ public class NewsAdapter extends EndlessAdapter {
 
     @Override
     protected View getPendingView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(
+        return LayoutInflater.from(context).inflate(
                 R.layout.load_more, null);
-
-        return view;
     }
 
     private boolean exists(List<News> list, News current) {

@@ -116,10 +116,8 @@ public class NewsCommentAdapter extends EndlessAdapter {
 
     @Override
     protected View getPendingView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(
+        return LayoutInflater.from(context).inflate(
                 R.layout.load_more, null);
-
-        return view;
     }
 
     private boolean exists(List<NewsComment> list, NewsComment current) {

@@ -42,8 +42,7 @@ public class TablesBaseAdapter extends TablesAdapter<RecyclerView.ViewHolder> im
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tables, parent, false);
         // Every row, whatever its viewType, uses the same item_tables layout and holder.
-        RecyclerView.ViewHolder vh = new ClubRankViewHolder(v);
-        return vh;
+        return new ClubRankViewHolder(v);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Shows an AppGame's icon and message. OK opens its download link, and Cancel closes the dialog.
  */
-public class DialogAppGame extends Dialog implements android.view.View.OnClickListener {
+public class DialogAppGame extends Dialog implements View.OnClickListener {
 
     private Context context;
     private Button mButtonOk;
@@ -73,9 +73,8 @@ public class DialogAppGame extends Dialog implements android.view.View.OnClickLi
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload)));
         } else {
             // A bare package name: open it in the store app, falling back to the web store
-            Intent viewIntent;
             Uri uri = Uri.parse("market://details?id=" + linkDownload);
-            viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 context.startActivity(viewIntent);
             } catch (ActivityNotFoundException anfe) {

@@ -201,10 +201,10 @@ public class ClubRank{
      * Bundle therefore gives zeros and a null club instead of failing.
      */
     public static ClubRank convertFromBundle(Bundle bundle){
-        ClubRank clubRank= new ClubRank(
+        return new ClubRank(
                 bundle.getInt(ClubRank.TAG_ID),
                 bundle.getInt(ClubRank.TAG_POSITION_ORDER),
-                (Club) bundle.getParcelable(ClubRank.TAG_CLUB),
+                bundle.getParcelable(ClubRank.TAG_CLUB),
                 bundle.getInt(ClubRank.TAG_TABLE_ID),
                 bundle.getInt(ClubRank.TAG_WON),
                 bundle.getInt(ClubRank.TAG_DRAWN),
@@ -214,7 +214,6 @@ public class ClubRank{
                 bundle.getInt(ClubRank.TAG_GOALS_DIFFERENT),
                 bundle.getInt(ClubRank.TAG_POINTS),
                 bundle.getInt(ClubRank.TAG_POSITION));
-        return clubRank;
     }
 
     /**
@@ -222,7 +221,7 @@ public class ClubRank{
      * whole row. The club must be a nested object.
      */
     public static ClubRank convertFromJson(JSONObject jObject) throws Exception {
-        ClubRank clubRank= new ClubRank(
+        return new ClubRank(
                 jObject.getInt(ClubRank.TAG_ID),
                 jObject.getInt(ClubRank.TAG_POSITION_ORDER),
                 Club.convertFromJson(jObject.getJSONObject(ClubRank.TAG_CLUB)),
@@ -235,6 +234,5 @@ public class ClubRank{
                 jObject.getInt(ClubRank.TAG_GOALS_DIFFERENT),
                 jObject.getInt(ClubRank.TAG_POINTS),
                 jObject.getInt(ClubRank.TAG_POSITION));
-        return clubRank;
     }
 }

@@ -167,18 +167,17 @@ public class FixturesMatch {
      * fails on an incomplete Bundle.
      */
     public static FixturesMatch convertFromBundle(Bundle bundle) {
-        FixturesMatch fixturesMatch= new FixturesMatch(
+        return new FixturesMatch(
                 bundle.getInt(FixturesMatch.TAG_ID),
                 bundle.getInt(FixturesMatch.TAG_ROUND_ID),
                 bundle.getString(FixturesMatch.TAG_TOURNAMENT_NAME),
-                (Date) bundle.getParcelable(FixturesMatch.TAG_DATE),
-                (Club) bundle.getParcelable(FixturesMatch.TAG_CLUB_ONE),
-                (Club) bundle.getParcelable(FixturesMatch.TAG_CLUB_TWO),
+                bundle.getParcelable(FixturesMatch.TAG_DATE),
+                bundle.getParcelable(FixturesMatch.TAG_CLUB_ONE),
+                bundle.getParcelable(FixturesMatch.TAG_CLUB_TWO),
                 bundle.getInt(FixturesMatch.TAG_GOAL_ONE),
                 bundle.getInt(FixturesMatch.TAG_GOAL_TWO),
                 bundle.getInt(FixturesMatch.TAG_HOUR),
                 bundle.getInt(FixturesMatch.TAG_MINUTE));
-        return fixturesMatch;
     }
 
     /**
@@ -186,7 +185,7 @@ public class FixturesMatch {
      * be nested objects.
      */
     public static FixturesMatch convertFromJson(JSONObject jObject) throws Exception {
-        FixturesMatch fixturesMatch= new FixturesMatch(
+        return new FixturesMatch(
                 jObject.getInt(FixturesMatch.TAG_ID),
                 jObject.getInt(FixturesMatch.TAG_ROUND_ID),
                 jObject.getString(FixturesMatch.TAG_TOURNAMENT_NAME),
@@ -197,7 +196,5 @@ public class FixturesMatch {
                 jObject.getInt(FixturesMatch.TAG_GOAL_TWO),
                 jObject.getInt(FixturesMatch.TAG_HOUR),
                 jObject.getInt(FixturesMatch.TAG_MINUTE));
-
-        return fixturesMatch;
     }
 }

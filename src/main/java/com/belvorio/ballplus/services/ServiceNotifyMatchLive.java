@@ -26,7 +26,7 @@ public class ServiceNotifyMatchLive extends Service {
     if (intent.getAction().equals(ACTION_SHOW_NOTIFY)) {
       Match match = Match.convertFromBundle(intent.getBundleExtra(ARG_MATCH));
       if (match != null) {
-        LiveMatchNotify.showNotify(ServiceNotifyMatchLive.this, match);
+        LiveMatchNotify.showNotify(this, match);
       }
     }
     // The notification is posted once, so the service stops. If the process is killed, the service

@@ -67,7 +67,7 @@ public class Controller {
                     String[] arrData = content.split(linkMatch.getCharSplit());
                     for (String part : arrData) {
                         linkServer = part;
-                        if (linkServer.toString().contains(linkMatch.getTextGet())) {
+                        if (linkServer.contains(linkMatch.getTextGet())) {
                             if (isReplace) {
                                 linkServer = linkServer.replace(linkMatch.getCharReplace(), linkMatch.getCharWithReplace());
                             }
