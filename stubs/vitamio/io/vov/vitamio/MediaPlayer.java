@@ -1,5 +1,5 @@
 // Stand-in for the Vitamio player library (io.vov.vitamio), not the real library: it plays
-// nothing and only records the playback speed it is given.
+// nothing, so the playback speed it is given has no effect.
 package io.vov.vitamio;
 
 public class MediaPlayer {
@@ -7,10 +7,7 @@ public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_END = 702;
     public static final int MEDIA_INFO_DOWNLOAD_RATE_CHANGED = 901;
 
-    private float playbackSpeed = 1.0f;
-
     public void setPlaybackSpeed(float speed) {
-        playbackSpeed = speed;
     }
 
     public interface OnPreparedListener {

@@ -1,5 +1,6 @@
 // Stand-in for the Vitamio player library (io.vov.vitamio.widget), not the real library: an
-// empty view that keeps the file name and calls its listeners on show() and hide().
+// empty view that keeps the file name and calls its shown listener on show(). Nothing hides it,
+// so the hidden listener is never called and is not kept.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 public class MediaController extends FrameLayout {
     private String fileName;
     private OnShownListener shownListener;
-    private OnHiddenListener hiddenListener;
 
     public MediaController(Context context) {
         super(context);
@@ -27,7 +27,6 @@ public class MediaController extends FrameLayout {
     }
 
     public void setOnHiddenListener(OnHiddenListener listener) {
-        hiddenListener = listener;
     }
 
     public void show() {

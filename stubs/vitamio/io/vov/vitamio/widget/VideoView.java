@@ -1,6 +1,7 @@
 // Stand-in for the Vitamio player library (io.vov.vitamio.widget), not the real library: a plain
 // view that plays nothing. It keeps the URI it is given, its playing state, its controller and
-// its listeners, so a test can read them and fire the listeners itself.
+// its error, info and buffering listeners, so a test can read them and fire the listeners itself.
+// Nothing is ever prepared, so the prepared listener is not kept.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ public class VideoView extends View {
     private Uri videoUri;
     private boolean playing;
     private MediaController mediaController;
-    private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnErrorListener onErrorListener;
     private MediaPlayer.OnInfoListener onInfoListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
@@ -60,7 +60,6 @@ public class VideoView extends View {
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
-        onPreparedListener = listener;
     }
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
